@@ -28,8 +28,9 @@ public class AdBlocker {
                 context.getResources().openRawResource(R.raw.ad_hosts), "UTF-8"))) {
             String line;
             while ((line = reader.readLine()) != null) {
-                if (!line.trim().isEmpty()) {
-                    AD_HOSTS.add(line.trim());
+                line = line.trim();
+                if (!line.isEmpty()) {
+                    AD_HOSTS.add(line);
                 }
             }
         } catch (IOException e) {
