@@ -35,6 +35,7 @@ import com.pelritra.worldnews.utils.AdBlocker;
 import com.pelritra.worldnews.utils.Util;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -79,10 +80,12 @@ public class ReadActivity extends BaseActivity {
         prgBar = (ProgressBar) findViewById(R.id.progressBar);
 
         // Callers must put a NewsPaperModel under KEY_MODEL; startReadActivity does this.
-        NewsPaperModel model = (NewsPaperModel) getIntent().getExtras().getParcelable(KEY_MODEL);
-        Log.v("VKD", "Name : "+model.getName()+" ------- URL : "+model.getUrl());
-        if (model == null || TextUtils.isEmpty(model.getUrl()))
+        NewsPaperModel model = (NewsPaperModel) getIntent().getParcelableExtra(KEY_MODEL);
+        if (model == null || TextUtils.isEmpty(model.getUrl())) {
             finish();
+            return;
+        }
+        Log.v("VKD", "Name : "+model.getName()+" ------- URL : "+model.getUrl());
 
         // Clients and settings must be in place before the first loadUrl, so the first page
         // already gets ad filtering and the progress bar.
@@ -218,7 +221,8 @@ public class ReadActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
 
             // Per-client memo of AdBlocker verdicts, so each distinct URL is checked only once.
-            private Map<String, Boolean> loadedUrls = new HashMap<>();
+            // Synchronized, since WebView calls shouldInterceptRequest on background threads.
+            private Map<String, Boolean> loadedUrls = Collections.synchronizedMap(new HashMap<>());
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
@@ -227,7 +231,10 @@ public class ReadActivity extends BaseActivity {
                 mWebView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mWebView.loadUrl(url);
+                        // Skipped when the screen was left within the 500 ms and onDestroy
+                        // released the WebView.
+                        if (mWebView != null)
+                            mWebView.loadUrl(url);
                     }
                 }, 500);
                 return true;

@@ -117,6 +117,7 @@ public class ListNewsFragment extends BaseFragment {
             modelList.add(new NewsPaperModel(listId[i], listName[i], listUrl[i],
                     listLogoUrl[i], listIconRes.getResourceId(i, -1)));
         }
+        listIconRes.recycle();
         return modelList;
     }
 
@@ -137,6 +138,7 @@ public class ListNewsFragment extends BaseFragment {
             modelList.add(new NewsPaperModel(listId[i], listName[i], listUrl[i],
                     listIconRes.getResourceId(i, -1)));
         }
+        listIconRes.recycle();
         return modelList;
     }
 

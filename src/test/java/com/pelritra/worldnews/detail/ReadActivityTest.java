@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +45,7 @@ public class ReadActivityTest {
     private static final String URL = "https://www.theguardian.com";
 
     private Application app;
+    private ActivityController<ReadActivity> controller;
     private ReadActivity activity;
     private WebView webView;
     private WebViewClient client;
@@ -59,7 +61,8 @@ public class ReadActivityTest {
         shadowOf(caller).getNextStartedActivity().writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         Intent received = Intent.CREATOR.createFromParcel(parcel);
-        activity = Robolectric.buildActivity(ReadActivity.class, received).setup().get();
+        controller = Robolectric.buildActivity(ReadActivity.class, received).setup();
+        activity = controller.get();
         idle();
         webView = (WebView) activity.findViewById(R.id.webView);
         client = shadowOf(webView).getWebViewClient();
@@ -79,6 +82,14 @@ public class ReadActivityTest {
     @Test
     public void loadsTheModelsUrl() {
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void closesWithoutAModel() {
+        ReadActivity empty = Robolectric.buildActivity(ReadActivity.class,
+                new Intent(app, ReadActivity.class)).create().get();
+        assertTrue(empty.isFinishing());
+        assertNull(shadowOf((WebView) empty.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test
@@ -134,6 +145,11 @@ public class ReadActivityTest {
         ShadowLooper.idleMainLooper(499, TimeUnit.MILLISECONDS);
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+        assertEquals(link, shadowOf(webView).getLastLoadedUrl());
+
+        client.shouldOverrideUrlLoading(webView, URL + "/sport");
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(link, shadowOf(webView).getLastLoadedUrl());
 
         View progress = activity.findViewById(R.id.progressBar);
