@@ -147,11 +147,6 @@ public class ReadActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         assertEquals(link, shadowOf(webView).getLastLoadedUrl());
 
-        client.shouldOverrideUrlLoading(webView, URL + "/sport");
-        controller.pause().stop().destroy();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertEquals(link, shadowOf(webView).getLastLoadedUrl());
-
         View progress = activity.findViewById(R.id.progressBar);
         client.onPageFinished(webView, link);
         assertEquals(View.GONE, progress.getVisibility());
@@ -161,6 +156,11 @@ public class ReadActivityTest {
                 new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> false);
         client.onReceivedError(webView, subFrame, null);
         assertEquals(View.GONE, progress.getVisibility());
+
+        client.shouldOverrideUrlLoading(webView, URL + "/sport");
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(link, shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
