@@ -68,7 +68,7 @@ public class ReadActivity extends BaseActivity {
         setContentView(R.layout.activity_read);
 
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setContentInsetsRelative(toolbar.getContentInsetStart(), toolbar.getContentInsetEnd());
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -76,11 +76,11 @@ public class ReadActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitle("");
-        mWebView = (WebView) findViewById(R.id.webView);
-        prgBar = (ProgressBar) findViewById(R.id.progressBar);
+        mWebView = findViewById(R.id.webView);
+        prgBar = findViewById(R.id.progressBar);
 
         // Callers must put a NewsPaperModel under KEY_MODEL; startReadActivity does this.
-        NewsPaperModel model = (NewsPaperModel) getIntent().getParcelableExtra(KEY_MODEL);
+        NewsPaperModel model = getIntent().getParcelableExtra(KEY_MODEL);
         if (model == null || TextUtils.isEmpty(model.getUrl())) {
             finish();
             return;

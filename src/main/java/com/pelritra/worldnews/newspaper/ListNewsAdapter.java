@@ -71,8 +71,8 @@ public class ListNewsAdapter extends RecyclerView.Adapter<ListNewsAdapter.ListNe
 
         public ListNewsHolder(View itemView) {
             super(itemView);
-            imgLogo = (ImageView) itemView.findViewById(R.id.logo);
-            tvTitle = (TextView) itemView.findViewById(R.id.title);
+            imgLogo = itemView.findViewById(R.id.logo);
+            tvTitle = itemView.findViewById(R.id.title);
         }
     }
 }

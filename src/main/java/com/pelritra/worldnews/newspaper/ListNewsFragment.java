@@ -53,7 +53,7 @@ public class ListNewsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news_list, container, false);
-        rv_listnews = (RecyclerView) view.findViewById(R.id.rv_listnews);
+        rv_listnews = view.findViewById(R.id.rv_listnews);
 
         adapter = new ListNewsAdapter(getActivity());
 

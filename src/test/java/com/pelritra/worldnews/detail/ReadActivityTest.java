@@ -64,7 +64,7 @@ public class ReadActivityTest {
         controller = Robolectric.buildActivity(ReadActivity.class, received).setup();
         activity = controller.get();
         idle();
-        webView = (WebView) activity.findViewById(R.id.webView);
+        webView = activity.findViewById(R.id.webView);
         client = shadowOf(webView).getWebViewClient();
         menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
     }
