@@ -300,7 +300,7 @@ public class ReadActivity extends BaseActivity {
 
         mWebView.getSettings().setUseWideViewPort(true);
         // From API 19 WebView manages its database location itself and ignores this path.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             mWebView.getSettings().setDatabasePath(
                     "/data/data/" + mWebView.getContext().getPackageName() + "/databases/");
         }

@@ -62,8 +62,8 @@ public class ListNewsFragment extends BaseFragment {
         rv_listnews.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_listnews, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClickItem(View view, int position) {
-                // -1 is RecyclerView.NO_POSITION, reported when the touch is not on a bound row.
-                if (position != -1) {
+                // NO_POSITION is reported when the touch is not on a bound row.
+                if (position != RecyclerView.NO_POSITION) {
                     NewsPaperModel model = adapter.getListNews().get(position);
                     Log.v("VKD", "Name : "+model.getName()+" ----- position: "+position);
                     ReadActivity.startReadActivity(getActivity(), model);
