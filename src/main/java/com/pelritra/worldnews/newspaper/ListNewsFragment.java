@@ -80,9 +80,7 @@ public class ListNewsFragment extends BaseFragment {
 
         // The list is rebuilt from resources each time the view is created.
         if (getArguments() != null) {
-            List<NewsPaperModel> listModels;
-            listModels = buildDataListByType(getArguments().getString(KEY_FRAGMENT));
-            adapter.setListNews(listModels);
+            adapter.setListNews(buildDataListByType(getArguments().getString(KEY_FRAGMENT)));
         }
 
         return view;
