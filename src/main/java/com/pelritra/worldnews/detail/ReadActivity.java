@@ -184,7 +184,7 @@ public class ReadActivity extends BaseActivity {
     }
 
     /**
-     * Single entry point. The model must be a NewsPaperModel, since onCreate casts it back.
+     * Single entry point. The model must be a NewsPaperModel, since onCreate reads it back as one.
      */
     public static void startReadActivity(Context ctx, Parcelable model) {
         Intent i = new Intent(ctx, ReadActivity.class);
